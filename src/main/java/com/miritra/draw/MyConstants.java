@@ -1,0 +1,7 @@
+package com.miritra.draw;
+
+/**
+ * Holds no members.
+ */
+public class MyConstants {
+}
