@@ -97,9 +97,7 @@ public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 			Toast.makeText(activity, "地图数据文件(res/values/configs/DBFILE_NAMES)配置错误", 2000).show();
 			return;
 		}
-        // The first configured ID is both the current file and the default; a Spinner selection of
-        // position 0 is therefore ignored.
-        dbfile = dbFileIDArrayStr[0];
+        // dbfile stays null until the Spinner's first selection loads the first configured file.
 		// configure default mapdata file and root folder
 		DrawConstants.DEFAULT_DBFILE_NAME = dbFileIDArrayStr[0];
         String rootFoldStr = getResources().getString(filepathid);
@@ -174,7 +172,7 @@ public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 					int position, long id) {
 				// Selecting the already loaded file is a no-op; the "null" floor below makes
 				// changefloorlist take the first floor of the new file.
-				if(dbfile.equals(dbFileIDArrayStr[position]))return;
+				if(dbFileIDArrayStr[position].equals(dbfile))return;
 				String dbName=dbFileIDArrayStr[position];
 				changedbmap(dbName,"null");
 			}
@@ -185,6 +183,7 @@ public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 		});
 	}
 	private List<String>floornameList;
+	protected Spinner spnMall;
 	/**
 	 * Updates dbfile and floor; returns false only when both already match. A new file reloads the
 	 * floor list, and its floor comes from the first floor (null or "null"), the name itself
