@@ -131,6 +131,7 @@ public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 		drawView = new DrawView(getContext());
 		floatView = new FloatView(getContext(), drawView);
 		drawView.setFloatViewTouchCallBack(floatView);
+		drawView.setMapLayoutTouchCallBack(this);
 		// Software layer is forced on the DrawView, so hardware acceleration is off for map
 		// drawing.
 		drawView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -403,18 +404,10 @@ public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 		}
 	}
 	/**
-	 * Overlays re-sync to zoom before the scroll delta is applied, so both scale and offset are
+	 * The scroll delta is applied, then overlays re-sync to zoom, so both scale and offset are
 	 * current.
 	 */
 	protected void overlayScrollByDistance(float distanceX, float distanceY){
-		overlayPopupViewArray.zoom();
-		for (int j = 0; j < overlayPopupViewlist.size(); j++) {
-			overlayPopupViewlist.get(j).zoom();
-		}
-		for (int j = 0; j < overlayPopuplayoutlist.size(); j++) {
-			overlayPopuplayoutlist.get(j).zoom();
-		}
-		
 		overlayPopupViewArray.OnMapScroll(distanceX, distanceY);
 		for (int j = 0; j < overlayPopupViewlist.size(); j++) {
 			overlayPopupViewlist.get(j).OnMapScroll(distanceX, distanceY);
@@ -422,8 +415,7 @@ public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 		for (int j = 0; j < overlayPopuplayoutlist.size(); j++) {
 			overlayPopuplayoutlist.get(j).OnMapScroll(distanceX, distanceY);
 		}
-		invalidate();
-		requestLayout();
+		zoom();
 	}
 	protected void zoom(){
 		overlayPopupViewArray.zoom();
