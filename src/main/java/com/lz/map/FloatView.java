@@ -67,6 +67,7 @@ public class FloatView extends View implements ITouchCallBackHelper{
 		 pathMap.put("Visible_key","1");           //设置为可见
 		 pathMap.put("shape", mapPath);
 		 drawPathList.add(pathMap);
+		 zoom(scale, 0, 0);
 		 invalidate();
 	 }
 	 

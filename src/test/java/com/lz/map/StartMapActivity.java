@@ -28,14 +28,24 @@ public class StartMapActivity {
 
 	@Test
 	public void start() throws Exception {
+		MapActivity activity = launch();
+		FileOutputStream out = new FileOutputStream("target/MapActivity.png");
+		snapshot(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** Mounts external storage, starts MapActivity and lets the main looper run. */
+	public static MapActivity launch() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		View window = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(bitmap));
-		FileOutputStream out = new FileOutputStream("target/MapActivity.png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		return activity;
+	}
+
+	/** What the view draws, at its size. */
+	public static Bitmap snapshot(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 }
