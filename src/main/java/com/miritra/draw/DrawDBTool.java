@@ -988,7 +988,7 @@ public class DrawDBTool {
 	/**
 	 * Removes the ';'-terminated image entry at a zero-based position from the spot's Image
 	 * string, then writes the whole string back. It reads the row through getSpotInfo, which
-	 * closes the database, and relies on the database being reopened before the update.
+	 * closes the database, so the database is reopened for the update.
 	 */
 	public void delectimage(String ID, int position) {
 		Map<String, String> spotInfo;
@@ -1024,6 +1024,9 @@ public class DrawDBTool {
 
 
 		String sql = "update InfoTable set Image=? where SpotID = ?";
+		if (db == null || !db.isOpen()) {
+			open();
+		}
 		db.execSQL(sql, new Object[] { imageinfo, String.valueOf(ID) });
 		Log.i("database", sql + "loaded successfully!");
 		close();
