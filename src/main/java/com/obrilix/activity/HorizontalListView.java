@@ -10,14 +10,16 @@ import android.widget.ListAdapter;
 
 /**
  * Lays the adapter's rows out left to right and hands a tapped row to the item click listener.
- * The adapter is asked for its rows only when the list lays out.
+ * The adapter is asked for its rows only when the list lays out after a data change.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private ListAdapter adapter;
+	private boolean dataChanged;
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
+			dataChanged = true;
 			requestLayout();
 		}
 	};
@@ -37,6 +39,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			this.adapter.unregisterDataSetObserver(observer);
 		this.adapter = adapter;
 		adapter.registerDataSetObserver(observer);
+		dataChanged = true;
 		requestLayout();
 	}
 
@@ -52,6 +55,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		if (!dataChanged && !changed)
+			return;
+		dataChanged = false;
 		removeAllViewsInLayout();
 		int height = bottom - top;
 		int x = 0;

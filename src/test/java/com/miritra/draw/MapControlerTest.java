@@ -145,7 +145,7 @@ public class MapControlerTest {
 		map.drawView.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 70, 60, 190, 220));
 		assertEquals(before * 2, map.drawView.scale, 1e-4);
 		assertEquals(100 * before * 2, pin().getScreenCoord().x, 0.01);
-		assertEquals(90 * before * 2 - 100, popup().getScreenCoord().y - 100, 0.01);
+		assertEquals(90 * before * 2, popup().getScreenCoord().y, 0.01);
 		int zoomed = StartMapActivity.snapshot(map.floatView).getPixel((int) (100 * before * 2), (int) (150 * before * 2));
 		assertEquals(Color.BLUE, zoomed);
 	}
