@@ -51,15 +51,14 @@ public class PolygonTool {
             float y1 = pts.get(i).y;
             float x2 = pts.get(i + 1).x;
             float y2 = pts.get(i + 1).y;
-            // 边的两个端点都在检测点左侧、上方或下方时，与射线不相交
-            if (((x1 < x0) && (x2 < x0))||((y1 < y0) && (y2 < y0))||((y1 > y0) && (y2 > y0))) {
+            // 边的两个端点都在检测点左侧，或不是恰有一个端点在检测点下方时，与射线不相交
+            if (((x1 < x0) && (x2 < x0))||((y1 > y0) == (y2 > y0))) {
                 continue;
             } else if ((x1 > x0) && (x2 > x0)) {
                 // 两个端点都在检测点右侧，边与射线相交
                 inside = !inside;
             } else {
-            	// Only reached when the edge spans y0. With y1 == y2 == y0 this divides by zero
-            	// and x becomes NaN or infinite.
+            	// Only reached when the edge spans y0, so y1 != y2.
             	float x = x1 + (y0 - y1) * (x2 - x1) / (y2 - y1);
             	if(x >= x0){
             		inside = !inside;

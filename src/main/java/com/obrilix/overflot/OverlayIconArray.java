@@ -106,8 +106,7 @@ public class OverlayIconArray implements IMapfloatView {
 	}
 
 	public void pinAtMapWithMapCoordArray(PointF[] pointF, int drawable) {
-		// Icons past the new count are not hidden, so one left over from a longer earlier call can
-		// stay visible.
+		hideOverlay();
 		numOfPoint = pointF.length;
 		for (int i = 0; i < numOfPoint; i++) {
 			MapCoord[i] = pointF[i];
@@ -120,6 +119,7 @@ public class OverlayIconArray implements IMapfloatView {
 	public void pinAtMapWithMapCoordArray(PointF[] pointF, int[] drawable) {
 		// Keeps the caller's array, and drawable must hold at least pointF.length entries.
 		this.drawable = drawable;
+		hideOverlay();
 		numOfPoint = pointF.length;
 		for (int i = 0; i < numOfPoint; i++) {
 			MapCoord[i] = pointF[i];

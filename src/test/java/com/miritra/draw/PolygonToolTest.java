@@ -35,6 +35,10 @@ public class PolygonToolTest {
 		assertTrue(PolygonTool.pointInPolygon(new PointF(2, 2), triangle));
 		assertFalse(PolygonTool.pointInPolygon(new PointF(8, 8), triangle));
 		assertFalse(PolygonTool.pointInPolygon(new PointF(-1, 2), triangle));
+		assertFalse(PolygonTool.pointInPolygon(new PointF(-1, 0), triangle));
+		List<PointF> notched = PolygonTool.parsePoints("0,0;10,0;6,5;10,10;0,10;0,0");
+		assertTrue(PolygonTool.pointInPolygon(new PointF(2, 5), notched));
+		assertFalse(PolygonTool.pointInPolygon(new PointF(8, 5), notched));
 		assertFalse(PolygonTool.pointInPolygon(new PointF(2, 2), null));
 	}
 
@@ -45,6 +49,8 @@ public class PolygonToolTest {
 		assertEquals("S102", PolygonTool.getClickedShopInMap(floor, new PointF(300, 90)));
 		assertEquals("F103", PolygonTool.getClickedShopInMap(floor, new PointF(200, 580)));
 		assertNull(PolygonTool.getClickedShopInMap(floor, new PointF(100, 450)));
+		assertNull(PolygonTool.getClickedShopInMap(floor, new PointF(200, 200)));
+		assertNull(PolygonTool.getClickedShopInMap(floor, new PointF(10, 200)));
 		assertNull(PolygonTool.getClickedShopInMap(null, new PointF(1, 1)));
 	}
 }

@@ -41,6 +41,9 @@ public class MapLayoutTest {
 		PointF first = map.getScreenCoordinateFromMap(new PointF(255, 230));
 		assertEquals(first.x, map.overlayPopupViewArray.ScreenCoord[0].x, 0.01);
 		assertEquals(first.y, map.overlayPopupViewArray.ScreenCoord[0].y, 0.01);
+		map.showPopuArray(toilets.subList(1, 2), "Coord_X", "Coord_Y", R.drawable.route_start);
+		assertEquals(android.view.View.VISIBLE, map.overlayPopupViewArray.iconView[0].getVisibility());
+		assertEquals(android.view.View.INVISIBLE, map.overlayPopupViewArray.iconView[1].getVisibility());
 		map.hideAll();
 		assertFalse(map.overlayPopupViewArray.isVisable());
 		assertEquals(android.view.View.INVISIBLE, map.overlayPopupViewArray.iconView[0].getVisibility());

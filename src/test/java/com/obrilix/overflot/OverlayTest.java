@@ -62,6 +62,8 @@ public class OverlayTest {
 		assertEquals(View.VISIBLE, icons.iconView[2].getVisibility());
 		assertEquals(View.INVISIBLE, icons.iconView[3].getVisibility());
 		assertEquals(map.getScreenCoordinateFromMap(points[1]).x, icons.ScreenCoord[1].x, 0.01);
+		icons.pinAtMapWithMapCoordArray(new PointF[0], new int[0]);
+		assertEquals(View.INVISIBLE, icons.iconView[0].getVisibility());
 		map.changedbmap(FIRST, "Floor2");
 		assertEquals(View.INVISIBLE, icons.iconView[0].getVisibility());
 	}
