@@ -14,13 +14,19 @@ public class MapPath extends DrawPath {
 
     public MapPath(String points) {
         super();
-        List<PointF> pts = PolygonTool.parsePoints(points);
+        setSourcePath(closedPath(PolygonTool.parsePoints(points)));
+    }
+
+    /**
+     * The closed path through the points, in order.
+     */
+    public static Path closedPath(List<PointF> pts) {
         Path path = new Path();
         path.moveTo(pts.get(0).x, pts.get(0).y);
         for (int i = 1; i < pts.size(); i++) {
             path.lineTo(pts.get(i).x, pts.get(i).y);
         }
         path.close();
-        setSourcePath(path);
+        return path;
     }
 }

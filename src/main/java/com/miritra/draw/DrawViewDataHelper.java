@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.text.TextPaint;
@@ -60,13 +59,7 @@ public class DrawViewDataHelper {
 				text.setTextLayout((Paint) render.get(DrawView.PAINT_FILL_KEY));
 				shape = text;
 			} else {
-				Path path = new Path();
-				path.moveTo(points.get(0).x, points.get(0).y);
-				for (int i = 1; i < points.size(); i++) {
-					path.lineTo(points.get(i).x, points.get(i).y);
-				}
-				path.close();
-				shape = new MapPath(path);
+				shape = new MapPath(com.lz.shape.MapPath.closedPath(points));
 			}
 			Map<String, Object> item = new HashMap<String, Object>();
 			item.put(DrawView.SHAPE_KEY, shape);
