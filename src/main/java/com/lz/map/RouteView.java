@@ -178,7 +178,7 @@ public class RouteView extends View {
 						Element childNode = (Element) node;
 						if ("X".equals(childNode.getNodeName())) {
 							// An empty element has no first child and throws NullPointerException,
-							// which no catch below handles.
+							// caught below as a malformed route.
 							x = childNode.getFirstChild().getNodeValue();
 						} else if ("Y".equals(childNode.getNodeName())) {
 							y = childNode.getFirstChild().getNodeValue();
@@ -191,7 +191,10 @@ public class RouteView extends View {
 				}
 				// A POINT identical to the previous kept one is dropped. Values not set in this
 				// POINT carry over from the one before; a POINT lacking any of X, Y, NAME or FLOOR
-				// before one has been seen throws here.
+				// before one has been seen makes the route malformed.
+				if (x == null || y == null || name == null || floor == null) {
+					throw new SAXException("POINT " + i + " lacks X, Y, NAME or FLOOR");
+				}
 				if (x.equals(x1) && y.equals(y1) && name.equals(name1) && floor.equals(floor1)){
 					continue;
 				}
@@ -218,6 +221,10 @@ public class RouteView extends View {
 			e.printStackTrace();
 		} catch (IOException e) {
 			new AlertDialog.Builder(getContext()).setMessage("IOException!!")
+					.setNegativeButton("恩", null).show();
+			e.printStackTrace();
+		} catch (NullPointerException e) {
+			new AlertDialog.Builder(getContext()).setMessage("NullPointerException!!")
 					.setNegativeButton("恩", null).show();
 			e.printStackTrace();
 		}

@@ -46,13 +46,14 @@ public class DrawDBTool {
 
 	/**
 	 * Opens the file at absulateDbfilePath directly, creating it if absent. An SQLiteException is
-	 * only printed, so db keeps its previous value, which may be null or closed.
+	 * printed and thrown on to the caller.
 	 */
 	public void open() {
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(absulateDbfilePath, null);
 		} catch (SQLiteException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -538,9 +539,9 @@ public class DrawDBTool {
 					+ "  ,  " + map.get("Coord_Y"));
 
 			list.add(map);
-			close();
 		}
 		cursor.close();
+		close();
 
 		return list;
 	}
@@ -592,7 +593,7 @@ public class DrawDBTool {
 		while (cursor.moveToNext()) {
 			Mallid = cursor.getString(cursor.getColumnIndex("poiID"));
 		}
-		Log.d("lxr", Mallid);
+		Log.d("lxr", "" + Mallid);
 		close();
 		cursor.close();
 
@@ -800,6 +801,7 @@ public class DrawDBTool {
 			}
 
 		} else {
+			cursor.close();
 			return false;
 		}
 
@@ -980,6 +982,9 @@ public class DrawDBTool {
 		// first. delectimage splits this column on ';', so each appended entry is expected to end
 		// with ';'.
 		String sql = "update InfoTable set Image=ifnull(image,'')||? where SpotID = ?";
+		if (db == null || !db.isOpen()) {
+			open();
+		}
 		db.execSQL(sql, new Object[] { String.valueOf(str), String.valueOf(ID) });
 		Log.i("database", sql + "loaded successfully!");
 		close();

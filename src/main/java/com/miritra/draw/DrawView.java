@@ -143,7 +143,7 @@ public class DrawView extends View {
 		if(helper!=null){
 			helper.close();
 		}
-		this.dbname = "phone3";//TODO 调试代码
+		this.dbname = dbname;
 		helper = new DrawViewDataHelper(this.getContext(),dbname);
 		invalidate();
 	}

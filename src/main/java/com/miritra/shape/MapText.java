@@ -23,8 +23,8 @@ public class MapText extends MapString {
     }
 
     public void setTextLayout(Paint paint) {
-        // The cast throws ClassCastException unless the paint is a TextPaint.
-        this.textPaint = (TextPaint) paint;
+        // A copy, so a plain Paint serves as well as a TextPaint.
+        this.textPaint = new TextPaint(paint);
         setTextLayout();
     }
 

@@ -132,9 +132,8 @@ public class DragView {
 
 	public void measureLayout(int w, int h) {
 
-		// Ignores w and h and always measures with the raw values 200 and 70, which are read as
-		// measure specs rather than sizes.
 		if (horizontalListView != null)
-			horizontalListView.measure(200, 70);
+			horizontalListView.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 	}
 }

@@ -144,9 +144,10 @@ public class OverlayIcon implements IMapfloatView {
 
 	@Override
 	public void moveOverlayTo() {
-		// Size is scaled by imageScale: a 40 px icon at scale 1.5 is laid out 60 px wide.
-		int popupWidth = (int) (iconView.getWidth() * imageScale);
-		int popupHeight = (int) (iconView.getHeight() * imageScale);
+		// The measured size is scaled by imageScale: a 40 px icon at scale 1.5 is laid out 60 px
+		// wide, however often it is laid out.
+		int popupWidth = (int) (iconView.getMeasuredWidth() * imageScale);
+		int popupHeight = (int) (iconView.getMeasuredHeight() * imageScale);
 
 		int popupLeft = (int) (ScreenCoord.x - popupWidth / 2);
 		// Uses half the height for the right edge, so the box is only centred on x when width

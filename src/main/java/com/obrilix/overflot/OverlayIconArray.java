@@ -26,7 +26,7 @@ public class OverlayIconArray implements IMapfloatView {
 	protected PointF ScreenCoord[];
 	protected boolean isVisable = false;
 	/**
-	 * Fixed pool of 25 icons; pinning more points than this runs past the end of the arrays.
+	 * Fixed pool of 25 icons; of more points, only the first 25 are pinned.
 	 */
 	public static final int num = 25;
 	public int numOfPoint = 0;
@@ -107,7 +107,7 @@ public class OverlayIconArray implements IMapfloatView {
 
 	public void pinAtMapWithMapCoordArray(PointF[] pointF, int drawable) {
 		hideOverlay();
-		numOfPoint = pointF.length;
+		numOfPoint = Math.min(pointF.length, num);
 		for (int i = 0; i < numOfPoint; i++) {
 			MapCoord[i] = pointF[i];
 			ScreenCoord[i] = mapLayout.getScreenCoordinateFromMap(pointF[i]);
@@ -120,7 +120,7 @@ public class OverlayIconArray implements IMapfloatView {
 		// Keeps the caller's array, and drawable must hold at least pointF.length entries.
 		this.drawable = drawable;
 		hideOverlay();
-		numOfPoint = pointF.length;
+		numOfPoint = Math.min(pointF.length, num);
 		for (int i = 0; i < numOfPoint; i++) {
 			MapCoord[i] = pointF[i];
 			ScreenCoord[i] = mapLayout.getScreenCoordinateFromMap(pointF[i]);

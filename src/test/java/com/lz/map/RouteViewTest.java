@@ -55,6 +55,10 @@ public class RouteViewTest {
 		route.drawRouteVeiw("<ROUTE><POINT>");
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(6, route.shapelist.size());
+		route.drawRouteVeiw("<ROUTE><POINT><X></X><Y>1</Y><NAME>p</NAME><FLOOR>Floor1</FLOOR></POINT></ROUTE>");
+		assertEquals(6, route.shapelist.size());
+		route.drawRouteVeiw("<ROUTE><POINT><Y>1</Y><NAME>p</NAME><FLOOR>Floor1</FLOOR></POINT></ROUTE>");
+		assertEquals(6, route.shapelist.size());
 
 		route.onMapChange("mall", "Floor1");
 		assertEquals(6, route.shapelist.size());

@@ -127,6 +127,7 @@ public class DrawDBToolTest {
 		assertEquals(2, db.deleteSpot("S103"));
 		db.updateMoreInfo("S101", "<more/>");
 		db.changeUnitType("S101", "2");
+		db.getSpotInfo("S101");
 		db.addimage("S101", "d.jpg;");
 		db.delectimage("S101", 1);
 		DrawDBTool reader = tool(FIRST);

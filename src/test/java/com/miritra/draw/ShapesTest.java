@@ -78,6 +78,8 @@ public class ShapesTest {
 		assertTrue(drawn(100, 136, 126, 161));
 		assertTrue(drawn(20, 180, 60, 240));
 		assertTrue(text.getlayoutheight() > 24);
+		new MapText(150, 200, "文", 40, 40).draw(canvas, new Paint(red));
+		assertTrue(drawn(150, 200, 190, 240));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.PointF;
 
 import com.lz.map.R;
+import com.miritra.draw.DrawConstants;
 import com.miritra.draw.DrawDBTool;
 import com.miritra.draw.MapLayout;
 import com.lz.map.StartMapActivity;
@@ -70,5 +71,12 @@ public class MapLayoutTest {
 		assertEquals("S102", map.getCurrentSpotID());
 		assertNull(map.getSpotInfoAtMapCoord(new PointF(200, 370)));
 		assertEquals("", map.getCurrentSpotID());
+	}
+
+	@Test
+	public void aNewLayoutDrawsTheFirstFloorOfTheDefaultFile() {
+		MapLayout fresh = new MapLayout(map.getContext());
+		assertTrue(fresh.changedbmap(DrawConstants.DEFAULT_DBFILE_NAME, "null"));
+		assertEquals("Floor1", fresh.getFloor());
 	}
 }

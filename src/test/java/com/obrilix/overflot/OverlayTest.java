@@ -3,8 +3,10 @@ package com.obrilix.overflot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +53,11 @@ public class OverlayTest {
 		assertFalse(icon.isVisable());
 		icon.showOverlay(FIRST, "Floor1");
 		assertTrue(icon.isVisable());
+		OverlayIcon big = new OverlayIcon(map, R.drawable.route_start, 1.5f, false, 8);
+		big.pinAtMapWithMapCoord(new PointF(100, 90));
+		shadowOf(Looper.getMainLooper()).idle();
+		big.moveOverlayTo();
+		assertEquals(60, big.iconView.getWidth());
 	}
 
 	@Test
@@ -64,6 +71,10 @@ public class OverlayTest {
 		assertEquals(map.getScreenCoordinateFromMap(points[1]).x, icons.ScreenCoord[1].x, 0.01);
 		icons.pinAtMapWithMapCoordArray(new PointF[0], new int[0]);
 		assertEquals(View.INVISIBLE, icons.iconView[0].getVisibility());
+		PointF[] many = new PointF[OverlayIconArray.num + 1];
+		java.util.Arrays.fill(many, points[0]);
+		icons.pinAtMapWithMapCoordArray(many, R.drawable.route_start);
+		assertEquals(View.VISIBLE, icons.iconView[OverlayIconArray.num - 1].getVisibility());
 		map.changedbmap(FIRST, "Floor2");
 		assertEquals(View.INVISIBLE, icons.iconView[0].getVisibility());
 	}
