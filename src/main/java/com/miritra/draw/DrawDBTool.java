@@ -35,7 +35,7 @@ public class DrawDBTool {
 		this.context = context;
 
 		dbOpenHelper = new DrawSQLiteOpenHelper(this.context,
-				DrawConstants.DATABASE_NAME, null, 1);
+				DrawConstants.DATABASE_NAME, null, DrawConstants.DATABASE_VERSION);
 	}
 
 	public void close() {
@@ -107,7 +107,7 @@ public class DrawDBTool {
 		float scale = 1;
 
 		float maxW = 0, maxH = 0;
-		String sql = "select * from draw where textstr=?";
+		String sql = DrawConstants.QUERY_FRAME;
 		// Switches to the named database file before querying. Afterwards the instance stays
 		// pointed at that file for later calls.
 		setDBName(dbName);
@@ -174,7 +174,7 @@ public class DrawDBTool {
 	public List<String> getFloorNames() {
 		List<String> list = new ArrayList<String>();
 
-		String sql = "SELECT * FROM Floors ";
+		String sql = DrawConstants.QUERY_FLOORS;
 		Cursor cursor;
 		if (db == null || !db.isOpen()) {
 			open();
@@ -196,7 +196,7 @@ public class DrawDBTool {
 	 */
 	public Cursor getRenderItems(String floorName) {
 
-		String sql = "SELECT * FROM Render ";
+		String sql = DrawConstants.QUERY_RENDER_ITEMS;
 		Cursor cursor;
 		if (db == null || !db.isOpen()) {
 			open();
@@ -320,7 +320,7 @@ public class DrawDBTool {
 
 	public List<Map<String, String>> getPOITypeFields(String POITypeId) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		String sql = "SELECT POIField.ID AS ID,POIField.Field AS Field,Name,ComboMode,ListSource FROM POITypeField,POIField WHERE POIField.ID = POITypeField.FieldID AND POITypeID = ?";
+		String sql = DrawConstants.QUERY_POITYPE_FIELDS;
 		if (db == null || !db.isOpen()) {
 			open();
 		}
@@ -353,7 +353,7 @@ public class DrawDBTool {
 	public Map<String, List<Map<String, String>>> getCategoryData() {
 		Map<String, List<Map<String, String>>> map = new HashMap<String, List<Map<String, String>>>();
 
-		String sql = "select * from category";
+		String sql = DrawConstants.QUERY_CATEGORY;
 
 		if (db == null || !db.isOpen()) {
 			open();
@@ -412,7 +412,7 @@ public class DrawDBTool {
 	public List<String> getBoothNums() {
 		List<String> list = new ArrayList<String>();
 
-		String sql = "select distinct boothNum from infotable";
+		String sql = DrawConstants.QUERY_BoothNums;
 
 		if (db == null || !db.isOpen()) {
 			open();

@@ -335,7 +335,7 @@ public class DrawView extends View {
 				mode = NONE;
 				break;
 			case MotionEvent.ACTION_POINTER_UP: // 第二个手指抬起动作
-				mode = 0;
+				mode = NONE;
 				break;
 			case MotionEvent.ACTION_MOVE: //点击滑动事件,平移和zoom只能同时使用一个,判定后再执行
 				Log.v("tag", "ACTION_MOVE");

@@ -377,8 +377,8 @@ public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 	 */
 	public String getSpotInfoAtMapCoord(PointF mapCoord){
 		Map<String, String> spotInfo = drawView.getSpotNameAtPoint(mapCoord);
-		currentSpotName = spotInfo.get("spotName");
-		currentSpotId = spotInfo.get("spotId");
+		currentSpotName = spotInfo.get(DrawView.SPOTINFO_NAME_KEY);
+		currentSpotId = spotInfo.get(DrawView.SPOTINFO_ID_KEY);
 		if(TextUtils.isEmpty(currentSpotName)){
 			Log.i(TAG, "spotName:名字不存在！");
 			return null;

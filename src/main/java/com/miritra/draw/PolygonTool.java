@@ -21,9 +21,9 @@ public class PolygonTool {
 		}
 		for (int i = 0; i < mapData.size(); i++) {
 			Map<String, Object> item = mapData.get(i);
-			if (("Shop".equals(item.get("textStr_key")) || "Facilities".equals(item.get("textStr_key")))){
-				if(PolygonTool.pointInPolygon(mapCoord,PolygonTool.parsePoints((String) item.get("path_key")))){
-					spotName = (String) item.get("spot_id_key");
+			if (("Shop".equals(item.get(DrawView.TEXT_KEY)) || "Facilities".equals(item.get(DrawView.TEXT_KEY)))){
+				if(PolygonTool.pointInPolygon(mapCoord,PolygonTool.parsePoints((String) item.get(DrawView.PATH_KEY)))){
+					spotName = (String) item.get(DrawView.SPOT_ID_KEY);
 					break;
 				}
 			}
