@@ -103,7 +103,7 @@ public class RouteView extends View {
 			}
 			//为了比较任意两个相邻元素的结束点和开始点.case mall. A(FLOOR_1 F),B(FLOOR_2 F)。B的结束表A相邻相同的FLOOR将不被画。
 		    Path path = new Path();
-		    Boolean j = false;  //false 前面为true后面为false
+		    boolean j = false;  //false 前面为true后面为false
 			for(int i=0;i<piontlist.size();i++){
 				xx = Float.parseFloat(piontlist.get(i).get("Coord_X").toString());//x
 				yy = Float.parseFloat(piontlist.get(i).get("Coord_Y").toString());//y
@@ -173,7 +173,7 @@ public class RouteView extends View {
 				// 得到POINT中的所有子节点。是X,Y，NAME等
 				NodeList childsNodes = personNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
-					Node node = (Node) childsNodes.item(j);
+					Node node = childsNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;
 						if ("X".equals(childNode.getNodeName())) {

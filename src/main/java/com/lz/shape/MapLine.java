@@ -27,8 +27,8 @@ public class MapLine extends DrawPath {
             // Example: (0,0) to (3,4) with width 2 gives half 1, DIS 5, disx 0.8 and disy 0.6.
             final float DIS = (float) Math.sqrt((end_x - start_x) * (end_x - start_x)
                     + (end_y - start_y) * (end_y - start_y));
-            float disx = (float) Math.abs(width * (end_y - start_y) / DIS);
-            float disy = (float) Math.abs(width * (end_x - start_x) / DIS);
+            float disx = Math.abs(width * (end_y - start_y) / DIS);
+            float disy = Math.abs(width * (end_x - start_x) / DIS);
             // The sign of the slope sets which way the perpendicular points, so the corners are
             // ordered around the quad without crossing.
             if ((end_x - start_x) * (end_y - start_y) > 0) {

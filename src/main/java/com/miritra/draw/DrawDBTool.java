@@ -104,8 +104,6 @@ public class DrawDBTool {
 	 * "Frame" rows are kept; the minimums are ignored.
 	 */
 	public float getMapScale(float screenW, float screenH, String dbName) {
-		float scale = 1;
-
 		float maxW = 0, maxH = 0;
 		String sql = DrawConstants.QUERY_FRAME;
 		// Switches to the named database file before querying. Afterwards the instance stays
@@ -127,11 +125,8 @@ public class DrawDBTool {
 			for (String string : points) {
 				String[] coord = string.split(",");
 
-				float x = 0;
-				float y = 0;
-
-				x = Float.parseFloat(coord[0]);
-				y = Float.parseFloat(coord[1]);
+				float x = Float.parseFloat(coord[0]);
+				float y = Float.parseFloat(coord[1]);
 
 
 				if (x > maxW) {
@@ -151,8 +146,7 @@ public class DrawDBTool {
 		// The larger of the two ratios is returned, so the frame fills the screen along one axis
 		// and may overflow the other. Example: a frame reaching 800 x 600 on a 1080 x 1920 screen
 		// gives max(1.35, 3.2) = 3.2.
-		scale = Math.max(screenW / maxW, screenH / maxH);
-		return scale;
+		return Math.max(screenW / maxW, screenH / maxH);
 	}
 
 	/**
@@ -996,15 +990,13 @@ public class DrawDBTool {
 	 * closes the database, so the database is reopened for the update.
 	 */
 	public void delectimage(String ID, int position) {
-		Map<String, String> spotInfo;
-		spotInfo = this.getSpotInfo(ID);
+		Map<String, String> spotInfo = this.getSpotInfo(ID);
 		String imageinfo = spotInfo.get("image");
 		char imagechange[] = imageinfo.toCharArray();
 		int count = 0;
 		int piont = 0;
 		Log.d("lxr", "before:" + imageinfo);
-		Log.d("lxr", imagechange.toString() + "");
-		piont = 0;
+		Log.d("lxr", imagechange.toString());
 		// walk to the end of the ';'-terminated entry at the given position
 		for (int n = 0; n <= position; n++) {
 			count = 0;

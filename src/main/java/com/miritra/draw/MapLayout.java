@@ -224,18 +224,16 @@ public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 	 * and true after redrawing and notifying overlays.
 	 */
 	public boolean changedbmap(String filename,String mfloor){
-		boolean flag = false;
-		flag = changefloorlist(filename, mfloor);
-		if (flag == false)return true;
+		boolean flag = changefloorlist(filename, mfloor);
+		if (!flag)return true;
 
 		if (filename==null||filename.equals("null")||floor==null||floor.equals("null")){
 			return false;
 		}
-		float scale = 1;
 		DrawDBTool db = new DrawDBTool(getContext());
 		// Scale is computed for the new file against the stored screen size before DrawView is
 		// switched.
-		scale = db.getMapScale(StaticFactory.screenWidth,StaticFactory.screenHeight,dbfile);
+		float scale = db.getMapScale(StaticFactory.screenWidth,StaticFactory.screenHeight,dbfile);
 		drawView.changedbmap(dbfile, floor, scale);
 		
 		// Overlays are told after DrawView changes, so they read the new map state; zoom then
@@ -435,8 +433,7 @@ public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 		pF.x = this.getMeasuredWidth() / 2;
 		pF.y = this.getMeasuredHeight() / 2;
 		Log.i(TAG, "getCenter:"+pF.x+","+pF.y);
-		PointF pF2 = getMapCoordinateFromScreen(pF);
-		return pF2;
+		return getMapCoordinateFromScreen(pF);
 	}
 	public void scrolltopoint(PointF pF){
 		Log.i(TAG, "scrolltopoint:"+pF.x+","+pF.y);

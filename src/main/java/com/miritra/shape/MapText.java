@@ -31,7 +31,7 @@ public class MapText extends MapString {
     public void setTextLayout() {
         // Wraps at the zoomed width, centred; a drawWidth below 1 after the int cast gives no
         // usable width.
-        layout = new StaticLayout(new String(text), textPaint, (int) drawWidth, Layout.Alignment.ALIGN_CENTER, 1, 0f, true);
+        layout = new StaticLayout(text, textPaint, (int) drawWidth, Layout.Alignment.ALIGN_CENTER, 1, 0f, true);
     }
 
     public MapText(float xCoord, float yCoord, String text, float width, float height) {

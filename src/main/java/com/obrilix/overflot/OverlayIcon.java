@@ -35,7 +35,7 @@ public class OverlayIcon implements IMapfloatView {
 	float imageScale = 1.0f; // 图片缩放的比例
 
 	public interface IClickListener {
-		public abstract void onClick(int id);
+		public void onClick(int id);
 	}
 
 	IClickListener listener;

@@ -135,8 +135,7 @@ public class OverlayIconArray implements IMapfloatView {
 	 */
 	public PointF[] getpointArray(List<Map<String, Object>> pointlist,
 			String xx, String yy) {
-		PointF[] CoordArray;
-		CoordArray = new PointF[pointlist.size()];
+		PointF[] CoordArray = new PointF[pointlist.size()];
 		for (int i = 0; i < CoordArray.length; i++) {
 			CoordArray[i] = new PointF();
 			CoordArray[i].x = Float
