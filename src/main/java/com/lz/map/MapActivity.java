@@ -32,14 +32,14 @@ public class MapActivity extends Activity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
 		mapLayout = (MapControler) findViewById(R.id.map_view);
-		Test();
+		initOverlays();
 	}
 	
 	
 	/**
 	 * Builds the start-marker icon and the info popup, and moves both to each tapped point.
 	 */
-	private void Test(){
+	private void initOverlays(){
 		final OverlayIcon overlaypointer = new OverlayIcon(mapLayout, R.drawable.route_start, 0.8f, true, -1);
 		
 		final OverlayLayout overlaylayout = new OverlayLayout(mapLayout, R.layout.popup_revealer, -1);
@@ -51,12 +51,12 @@ public class MapActivity extends Activity  {
 		String spotName = mapLayout.getSpotInfoAtMapCoord(overlaylayout.MapCoord);
 		
 		 String currentSpotId = mapLayout.getCurrentSpotID();
-         // ff and ddd are computed but not used further in this callback.
+         // unitId and unitDbFile are computed but not used further in this callback.
          DrawDBTool dbTool = new DrawDBTool(MapActivity.this);
          dbTool.setDBName(mapLayout.getDbfile());
-         String ff=dbTool.getunityid(currentSpotId);
-         File ddd=new File(Environment.getExternalStorageDirectory()
-                 + DrawConstants.DBFolder+ff+".db");
+         String unitId=dbTool.getunityid(currentSpotId);
+         File unitDbFile=new File(Environment.getExternalStorageDirectory()
+                 + DrawConstants.DBFolder+unitId+".db");
          
 		if (!TextUtils.isEmpty(spotName)) {
 			titleView.setText(spotName);

@@ -50,7 +50,7 @@ public class RouteView extends View {
 	protected String nowMall = "";  //当前
 	protected String nowfloor = null;
 	// Entries carry "Coord_X", "Coord_Y", "pionttext" and "FLOOR" as strings from parseXML.
-	public List<Map<String, Object>> piontlist = new ArrayList<Map<String, Object>>();//路径点列表	
+	public List<Map<String, Object>> pointlist = new ArrayList<Map<String, Object>>();//路径点列表	
 	public List<Map<String, Object>> shapelist = new ArrayList<Map<String, Object>>();
 	DrawView myDrawView = null;
 	public RouteView(Context context,DrawView drawView) {
@@ -84,45 +84,45 @@ public class RouteView extends View {
 	
 	
 	//根据所给数据覆盖上Shape元素
-	private void fillRouteData(List<Map<String, Object>>  piont){
-		piontlist = new ArrayList<Map<String, Object>> ();
-		piontlist.addAll(piont);
+	private void fillRouteData(List<Map<String, Object>>  points){
+		pointlist = new ArrayList<Map<String, Object>> ();
+		pointlist.addAll(points);
 		disapear = false;
 		shapelist = new ArrayList<Map<String, Object>> ();
 		float xx ,yy;
-		if(!piontlist.isEmpty()){
-			for(int i=0;i<piontlist.size();i++){
-				xx = Float.parseFloat(piontlist.get(i).get("Coord_X").toString());//x
-				yy = Float.parseFloat(piontlist.get(i).get("Coord_Y").toString());//y
+		if(!pointlist.isEmpty()){
+			for(int i=0;i<pointlist.size();i++){
+				xx = Float.parseFloat(pointlist.get(i).get("Coord_X").toString());//x
+				yy = Float.parseFloat(pointlist.get(i).get("Coord_Y").toString());//y
 				// Each point becomes a circle of radius 1 so single points still show.
 				MapShape ms = new MapCircle(xx,yy,1);
 				Map<String, Object> m = new HashMap<String, Object>();
-				m.put("floor", piontlist.get(i).get("FLOOR").toString());
+				m.put("floor", pointlist.get(i).get("FLOOR").toString());
 				m.put("shape", ms);
 				shapelist.add(m);
 			}
 			//为了比较任意两个相邻元素的结束点和开始点.case mall. A(FLOOR_1 F),B(FLOOR_2 F)。B的结束表A相邻相同的FLOOR将不被画。
 		    Path path = new Path();
-		    boolean j = false;  //false 前面为true后面为false
-			for(int i=0;i<piontlist.size();i++){
-				xx = Float.parseFloat(piontlist.get(i).get("Coord_X").toString());//x
-				yy = Float.parseFloat(piontlist.get(i).get("Coord_Y").toString());//y
-				if (!j) {// 第一步
+		    boolean started = false;  //false 前面为true后面为false
+			for(int i=0;i<pointlist.size();i++){
+				xx = Float.parseFloat(pointlist.get(i).get("Coord_X").toString());//x
+				yy = Float.parseFloat(pointlist.get(i).get("Coord_Y").toString());//y
+				if (!started) {// 第一步
 					path.moveTo(xx, yy);
-					j = true;
+					started = true;
 				} else {
 					path.lineTo(xx, yy);
 				}
 				// Closes the current path at the last point or when the next point is on another
 				// floor, e.g. floors 1,1,2 give paths [p0,p1] and [p2].
-				if(i+1==piontlist.size() || !piontlist.get(i+1).get("FLOOR").toString().equals(piontlist.get(i).get("FLOOR").toString())){
+				if(i+1==pointlist.size() || !pointlist.get(i+1).get("FLOOR").toString().equals(pointlist.get(i).get("FLOOR").toString())){
 					MapPath mapPath = new MapPath(path);
 					Map<String, Object> m = new HashMap<String, Object>();
-					m.put("floor", piontlist.get(i).get("FLOOR").toString());
+					m.put("floor", pointlist.get(i).get("FLOOR").toString());
 					m.put("shape", mapPath);
 					shapelist.add(m);  //每个路径的结束
 					path = new Path();
-					j =false;
+					started =false;
 				}
 				
 			}
@@ -130,7 +130,7 @@ public class RouteView extends View {
 		}
 	}
 	
-	public void drawRouteVeiw(String xmlRecords) {
+	public void drawRouteView(String xmlRecords) {
 		List<Map<String, Object>> routeData = parseXML(xmlRecords);
 		if (routeData == null) {
 			return;
@@ -167,11 +167,11 @@ public class RouteView extends View {
 			String floor1 = null;
 			for (int i = 0; i < items.getLength(); i++) {
 				// 得到第一个节点（也就是POINT）中的第i个字节点。
-				Element personNode = (Element) items.item(i);
+				Element pointNode = (Element) items.item(i);
 
 				Map<String, Object> map = new HashMap<String, Object>();
 				// 得到POINT中的所有子节点。是X,Y，NAME等
-				NodeList childsNodes = personNode.getChildNodes();
+				NodeList childsNodes = pointNode.getChildNodes();
 				for (int j = 0; j < childsNodes.getLength(); j++) {
 					Node node = childsNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -229,7 +229,7 @@ public class RouteView extends View {
 			e.printStackTrace();
 		}
 
-		// Parse failures show a dialog and return null, which makes drawRouteVeiw keep the
+		// Parse failures show a dialog and return null, which makes drawRouteView keep the
 		// previous route.
 		return null;
 		
@@ -240,7 +240,7 @@ public class RouteView extends View {
 		if(!mall.equals(nowMall)){
 			nowMall = mall;
 			shapelist.clear();
-			piontlist.clear();
+			pointlist.clear();
 		}
 		nowfloor = floor;
 		disapear = false;
@@ -254,7 +254,7 @@ public class RouteView extends View {
 	}
 	public void clearRoute(){
 		shapelist.clear();
-		piontlist.clear();
+		pointlist.clear();
 		invalidate();
 	}
 	public void hideRoute(){

@@ -994,26 +994,26 @@ public class DrawDBTool {
 		String imageinfo = spotInfo.get("image");
 		char imagechange[] = imageinfo.toCharArray();
 		int count = 0;
-		int piont = 0;
+		int point = 0;
 		Log.d("lxr", "before:" + imageinfo);
 		Log.d("lxr", imagechange.toString());
 		// walk to the end of the ';'-terminated entry at the given position
 		for (int n = 0; n <= position; n++) {
 			count = 0;
-			while (imagechange[piont] != ';') {
+			while (imagechange[point] != ';') {
 				count++;
-				piont++;
+				point++;
 			}
-			piont++;
+			point++;
 		}
 
 		// include the trailing ';' and step back to the start of the entry
 		count++;
-		piont -= count;
-		Log.d("lxr", "count:" + count + "          piont=" + piont + "          length="
+		point -= count;
+		Log.d("lxr", "count:" + count + "          point=" + point + "          length="
 				+ imagechange.length);
-		String front = imageinfo.substring(0, piont);
-		String back = imageinfo.substring(piont + count, imageinfo.length());
+		String front = imageinfo.substring(0, point);
+		String back = imageinfo.substring(point + count, imageinfo.length());
 		Log.d("lxr", "front:" + front);
 		Log.d("lxr", "back:" + back);
 		imageinfo = front + back;

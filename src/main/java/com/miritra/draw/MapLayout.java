@@ -40,7 +40,7 @@ import packagetool.MResource;
 public class MapLayout extends RelativeLayout implements ITouchCallBackHelper{
 	String TAG="MapLayout";
 
-	protected int CONTROLLRID = 1;
+	protected int CONTROLLER_ID = 1;
 	protected DrawView drawView;
 	protected FrameLayout mainViewFrameLayout;
 	protected FloatView floatView;

@@ -13,7 +13,7 @@ public interface IMapfloatView {
 	 * floor.
 	 */
 	public  void initOverlay();
-	public void setmaplayout(MapLayout maplayoutt);
+	public void setmaplayout(MapLayout maplayout);
 	public void addToMap();
 	public void onmeasure();
 	public void hideOverlay();

@@ -29,7 +29,7 @@ public class OverlayIcon implements IMapfloatView {
 	protected PointF ScreenCoord;
 	protected IconType iconType = IconType.FACILITY;
 	protected boolean isVisable = false;
-	boolean flag = false;
+	boolean actAnima = false;
 	Animation ivAnimation;
 	int id = -1;
 	float imageScale = 1.0f; // 图片缩放的比例
@@ -61,21 +61,21 @@ public class OverlayIcon implements IMapfloatView {
 	public OverlayIcon(MapLayout mapLayout, int drawable, boolean actAnima,
 			int id) {
 		this.id = id;
-		this.flag = actAnima;
+		this.actAnima = actAnima;
 		init(mapLayout, drawable);
 		setListener();
 	}
 
-	public void setCustomerAnitation(Animation anitation) {
-		ivAnimation = anitation;
-		iconView.setAnimation(anitation);
+	public void setCustomAnimation(Animation animation) {
+		ivAnimation = animation;
+		iconView.setAnimation(animation);
 	}
 
 	public OverlayIcon(MapLayout mapLayout, int drawable, float scale,
 			boolean actAnima, int id) {
 		this.id = id;
 		this.imageScale = scale;
-		this.flag = actAnima;
+		this.actAnima = actAnima;
 		init(mapLayout, drawable);
 		setListener();
 	}
@@ -106,8 +106,8 @@ public class OverlayIcon implements IMapfloatView {
 	}
 
 	@Override
-	public void setmaplayout(MapLayout maplayoutt) {
-		this.mapLayout = maplayoutt;
+	public void setmaplayout(MapLayout mapLayout) {
+		this.mapLayout = mapLayout;
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class OverlayIcon implements IMapfloatView {
 		dbfile = mapLayout.getDbfile();
 		floor = mapLayout.getFloor();
 		MapCoord = mapLayout.getMapCoordinateFromScreen(pointF);
-		if (flag) {
+		if (actAnima) {
 			setAnimation();
 		}
 		showOverlay();
@@ -189,7 +189,7 @@ public class OverlayIcon implements IMapfloatView {
 		dbfile = mapLayout.getDbfile();
 		floor = mapLayout.getFloor();
 		ScreenCoord = mapLayout.getScreenCoordinateFromMap(pointF);
-		if (flag) {
+		if (actAnima) {
 			setAnimation();
 		}
 		showOverlay();

@@ -50,8 +50,8 @@ public class OverlayIconArray implements IMapfloatView {
 	}
 
 	@Override
-	public void setmaplayout(MapLayout maplayoutt) {
-		this.mapLayout = maplayoutt;
+	public void setmaplayout(MapLayout mapLayout) {
+		this.mapLayout = mapLayout;
 	}
 
 	/**

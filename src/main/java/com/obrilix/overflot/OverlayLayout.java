@@ -38,8 +38,8 @@ public class OverlayLayout implements IMapfloatView {
 		public void loading(PointF pf);
 	}
 
-	public OverlayLayout(MapLayout maplayoutt, int layout, int id) {
-		this.maplayout = maplayoutt;
+	public OverlayLayout(MapLayout maplayout, int layout, int id) {
+		this.maplayout = maplayout;
 		this.id = id;
 		ScreenCoord = new PointF();
 		// The map coordinate starts out as the image of screen point (0,0).
@@ -52,8 +52,8 @@ public class OverlayLayout implements IMapfloatView {
 	}
 
 	@Override
-	public void setmaplayout(MapLayout maplayoutt) {
-		this.maplayout = maplayoutt;
+	public void setmaplayout(MapLayout maplayout) {
+		this.maplayout = maplayout;
 
 	}
 
@@ -78,14 +78,14 @@ public class OverlayLayout implements IMapfloatView {
 
 	@Override
 	public void moveOverlayTo() {
-		int popupWidth2 = layoutView.getWidth();
-		int popupHeight2 = layoutView.getHeight();
-		int popupLeft2 = (int) (ScreenCoord.x - popupWidth2 / 2);
-		int popupRight2 = (int) (ScreenCoord.x + popupWidth2 / 2);
+		int popupWidth = layoutView.getWidth();
+		int popupHeight = layoutView.getHeight();
+		int popupLeft = (int) (ScreenCoord.x - popupWidth / 2);
+		int popupRight = (int) (ScreenCoord.x + popupWidth / 2);
 		// A 200×80 layout at (500,600) comes out at left 400, top 420, right 600, bottom 520.
-		int popupTop2 = (int) (ScreenCoord.y) - popupHeight2 - 100;
-		int popupBottom2 = (int) (ScreenCoord.y) - 100;
-		layoutView.layout(popupLeft2, popupTop2, popupRight2, popupBottom2);
+		int popupTop = (int) (ScreenCoord.y) - popupHeight - 100;
+		int popupBottom = (int) (ScreenCoord.y) - 100;
+		layoutView.layout(popupLeft, popupTop, popupRight, popupBottom);
 
 	}
 

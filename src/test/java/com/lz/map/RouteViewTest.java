@@ -38,8 +38,8 @@ public class RouteViewTest {
 		RouteView route = new RouteView(activity, map);
 		route.layout(0, 0, 400, 600);
 		route.onMapChange("mall", "Floor1");
-		route.drawRouteVeiw(ROUTE);
-		assertEquals(4, route.piontlist.size());
+		route.drawRouteView(ROUTE);
+		assertEquals(4, route.pointlist.size());
 		assertEquals(6, route.shapelist.size());
 		assertEquals(Color.RED, at(route, 200, 180));
 		assertNotEquals(Color.RED, at(route, 200, 450));
@@ -52,21 +52,21 @@ public class RouteViewTest {
 		route.showRoute();
 		assertEquals(Color.RED, at(route, 200, 450));
 
-		route.drawRouteVeiw("<ROUTE><POINT>");
+		route.drawRouteView("<ROUTE><POINT>");
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(6, route.shapelist.size());
-		route.drawRouteVeiw("<ROUTE><POINT><X></X><Y>1</Y><NAME>p</NAME><FLOOR>Floor1</FLOOR></POINT></ROUTE>");
+		route.drawRouteView("<ROUTE><POINT><X></X><Y>1</Y><NAME>p</NAME><FLOOR>Floor1</FLOOR></POINT></ROUTE>");
 		assertEquals(6, route.shapelist.size());
-		route.drawRouteVeiw("<ROUTE><POINT><Y>1</Y><NAME>p</NAME><FLOOR>Floor1</FLOOR></POINT></ROUTE>");
+		route.drawRouteView("<ROUTE><POINT><Y>1</Y><NAME>p</NAME><FLOOR>Floor1</FLOOR></POINT></ROUTE>");
 		assertEquals(6, route.shapelist.size());
 
 		route.onMapChange("mall", "Floor1");
 		assertEquals(6, route.shapelist.size());
 		route.onMapChange("other mall", "Floor1");
 		assertEquals(0, route.shapelist.size());
-		route.drawRouteVeiw(ROUTE);
+		route.drawRouteView(ROUTE);
 		route.clearRoute();
-		assertEquals(0, route.piontlist.size());
+		assertEquals(0, route.pointlist.size());
 		assertEquals(0, route.shapelist.size());
 	}
 }
